@@ -231,6 +231,7 @@ public class Yodo1MasFyberAdapter extends Yodo1MasAdapterBase {
             if (destroy) {
                 bannerAd.destroy();
                 bannerAd = null;
+                mBannerWrapperView = null;
                 bannerState = AdvertState.NONE;
                 loadBannerAdvert();
             }

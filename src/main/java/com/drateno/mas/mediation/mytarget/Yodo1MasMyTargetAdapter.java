@@ -211,6 +211,7 @@ public class Yodo1MasMyTargetAdapter extends Yodo1MasAdapterBase {
             if (isDestroy) {
                 bannerAd.destroy();
                 bannerAd = null;
+                currentBannerId = null;
                 bannerState = AdvertState.NONE;
                 loadBannerAdvert();
             }
@@ -223,6 +224,7 @@ public class Yodo1MasMyTargetAdapter extends Yodo1MasAdapterBase {
         if (null != bannerAd) {
             bannerAd.destroy();
             bannerAd = null;
+            currentBannerId = null;
         }
     }
 

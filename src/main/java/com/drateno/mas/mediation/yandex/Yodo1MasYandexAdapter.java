@@ -292,8 +292,8 @@ public class Yodo1MasYandexAdapter extends Yodo1MasAdapterBase {
             Yodo1MasError error = new Yodo1MasError(-600202, TAG+":{"+loadAdError+"}");
             callback(error, Yodo1Mas.AdType.Interstitial);
 
-            nextReward();
-            loadRewardAdvertDelayed();
+            nextInterstitial();
+            loadInterstitialAdvertDelayed();
         }
 
         @Override

@@ -1,0 +1,12 @@
+// Small working replacement for NoHttp, the HTTP library that no registry serves: only what the house-ad adapter and its kit call.
+package com.drateno.nohttp.rest;
+
+public interface OnResponseListener<T> {
+    void onStart(int what);
+
+    void onSucceed(int what, Response<T> response);
+
+    void onFailed(int what, Response<T> response);
+
+    void onFinish(int what);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Fyber Marketplace SDK, an ad service that is not rebuilt here: only what the adapter calls.
+package com.fyber.inneractive.sdk.external;
+
+public class InneractiveAdRequest {
+
+    private final String spotId;
+
+    public InneractiveAdRequest(String spotId) {
+        this.spotId = spotId;
+    }
+}

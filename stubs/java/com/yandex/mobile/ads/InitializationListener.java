@@ -1,0 +1,6 @@
+// Stand-in for the Yandex Mobile Ads SDK, an ad service that is not rebuilt here: only what the adapter calls.
+package com.yandex.mobile.ads;
+
+public interface InitializationListener {
+    void onInitializationCompleted();
+}

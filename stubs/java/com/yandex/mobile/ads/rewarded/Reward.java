@@ -1,0 +1,5 @@
+// Stand-in for the Yandex Mobile Ads SDK, an ad service that is not rebuilt here: only what the adapter calls.
+package com.yandex.mobile.ads.rewarded;
+
+public class Reward {
+}
