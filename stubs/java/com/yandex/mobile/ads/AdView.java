@@ -2,17 +2,22 @@
 package com.yandex.mobile.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private AdEventListener listener;
-    private String blockId;
-    private boolean loaded;
+    private final AdBlock block = new AdBlock() {
+        @Override
+        protected void onLoaded() {
+            listener.onAdLoaded();
+        }
+
+        @Override
+        protected void onFailedToLoad(AdRequestError error) {
+            listener.onAdFailedToLoad(error);
+        }
+    };
 
     public AdView(Context context) {
         super(context);
@@ -26,35 +31,27 @@ public class AdView extends FrameLayout {
     }
 
     public String getBlockId() {
-        return blockId;
+        return block.getBlockId();
     }
 
     public void setBlockId(String blockId) {
-        this.blockId = blockId;
+        block.setBlockId(blockId);
     }
 
-    /** Like the real SDK, fails a request for no block. */
     public void loadAd(AdRequest request) {
-        handler.post(() -> {
-            if (TextUtils.isEmpty(blockId)) {
-                listener.onAdFailedToLoad(new AdRequestError("the block id is empty"));
-            } else {
-                loaded = true;
-                listener.onAdLoaded();
-            }
-        });
+        block.loadAd(request);
     }
 
+    /** A loaded banner is opened once it is in a window. */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (loaded) {
-            handler.post(listener::onAdOpened);
+        if (block.isLoaded()) {
+            block.handler.post(listener::onAdOpened);
         }
     }
 
     public void destroy() {
-        loaded = false;
-        handler.removeCallbacksAndMessages(null);
+        block.destroy();
     }
 }

@@ -2,16 +2,10 @@
 package com.yandex.mobile.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
-public class InterstitialAd {
+public class InterstitialAd extends AdBlock {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private InterstitialEventListener listener;
-    private String blockId;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -20,28 +14,14 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    public String getBlockId() {
-        return blockId;
+    @Override
+    protected void onLoaded() {
+        listener.onInterstitialLoaded();
     }
 
-    public void setBlockId(String blockId) {
-        this.blockId = blockId;
-    }
-
-    /** Like the real SDK, fails a request for no block. */
-    public void loadAd(AdRequest request) {
-        handler.post(() -> {
-            if (TextUtils.isEmpty(blockId)) {
-                listener.onInterstitialFailedToLoad(new AdRequestError("the block id is empty"));
-            } else {
-                loaded = true;
-                listener.onInterstitialLoaded();
-            }
-        });
-    }
-
-    public boolean isLoaded() {
-        return loaded;
+    @Override
+    protected void onFailedToLoad(AdRequestError error) {
+        listener.onInterstitialFailedToLoad(error);
     }
 
     /** Plays the ad through to its end and closes it. */
@@ -53,10 +33,5 @@ public class InterstitialAd {
             listener.onInterstitialDismissed();
             listener.onAdClosed();
         });
-    }
-
-    public void destroy() {
-        loaded = false;
-        handler.removeCallbacksAndMessages(null);
     }
 }

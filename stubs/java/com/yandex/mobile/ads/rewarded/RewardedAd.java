@@ -2,19 +2,13 @@
 package com.yandex.mobile.ads.rewarded;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
-import com.yandex.mobile.ads.AdRequest;
+import com.yandex.mobile.ads.AdBlock;
 import com.yandex.mobile.ads.AdRequestError;
 
-public class RewardedAd {
+public class RewardedAd extends AdBlock {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private RewardedAdEventListener listener;
-    private String blockId;
-    private boolean loaded;
 
     public RewardedAd(Context context) {
     }
@@ -23,28 +17,14 @@ public class RewardedAd {
         this.listener = listener;
     }
 
-    public String getBlockId() {
-        return blockId;
+    @Override
+    protected void onLoaded() {
+        listener.onAdLoaded();
     }
 
-    public void setBlockId(String blockId) {
-        this.blockId = blockId;
-    }
-
-    /** Like the real SDK, fails a request for no block. */
-    public void loadAd(AdRequest request) {
-        handler.post(() -> {
-            if (TextUtils.isEmpty(blockId)) {
-                listener.onAdFailedToLoad(new AdRequestError("the block id is empty"));
-            } else {
-                loaded = true;
-                listener.onAdLoaded();
-            }
-        });
-    }
-
-    public boolean isLoaded() {
-        return loaded;
+    @Override
+    protected void onFailedToLoad(AdRequestError error) {
+        listener.onAdFailedToLoad(error);
     }
 
     /** Plays the ad through to its end, rewards the user and closes it. */
@@ -57,10 +37,5 @@ public class RewardedAd {
             listener.onAdDismissed();
             listener.onAdClosed();
         });
-    }
-
-    public void destroy() {
-        loaded = false;
-        handler.removeCallbacksAndMessages(null);
     }
 }
