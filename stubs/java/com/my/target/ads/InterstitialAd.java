@@ -2,10 +2,8 @@
 package com.my.target.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class InterstitialAd {
+public class InterstitialAd extends BaseAd<InterstitialAd.InterstitialAdListener> {
 
     public interface InterstitialAdListener {
         void onLoad(InterstitialAd ad);
@@ -21,20 +19,13 @@ public class InterstitialAd {
         void onVideoCompleted(InterstitialAd ad);
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final int slotId;
-    private InterstitialAdListener listener;
-
     public InterstitialAd(int slotId, Context context) {
-        this.slotId = slotId;
+        super(slotId);
     }
 
-    public void setListener(InterstitialAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void load() {
-        handler.post(() -> listener.onLoad(this));
+    @Override
+    void onLoad() {
+        listener.onLoad(this);
     }
 
     /** Plays the ad through to its end and closes it. */
@@ -44,13 +35,5 @@ public class InterstitialAd {
             listener.onVideoCompleted(this);
             listener.onDismiss(this);
         });
-    }
-
-    /** The stand-in's ads close by themselves once played, so there is nothing left to close. */
-    public void dismiss() {
-    }
-
-    public String getAdSource() {
-        return "myTarget slot " + slotId;
     }
 }

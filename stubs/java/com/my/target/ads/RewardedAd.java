@@ -2,10 +2,8 @@
 package com.my.target.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class RewardedAd {
+public class RewardedAd extends BaseAd<RewardedAd.RewardedAdListener> {
 
     public interface RewardedAdListener {
         void onLoad(RewardedAd ad);
@@ -21,20 +19,13 @@ public class RewardedAd {
         void onReward(Reward reward, RewardedAd ad);
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final int slotId;
-    private RewardedAdListener listener;
-
     public RewardedAd(int slotId, Context context) {
-        this.slotId = slotId;
+        super(slotId);
     }
 
-    public void setListener(RewardedAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void load() {
-        handler.post(() -> listener.onLoad(this));
+    @Override
+    void onLoad() {
+        listener.onLoad(this);
     }
 
     /** Plays the ad through to its end, rewards the user and closes it. */
@@ -44,13 +35,5 @@ public class RewardedAd {
             listener.onReward(new Reward(), this);
             listener.onDismiss(this);
         });
-    }
-
-    /** The stand-in's ads close by themselves once played, so there is nothing left to close. */
-    public void dismiss() {
-    }
-
-    public String getAdSource() {
-        return "myTarget slot " + slotId;
     }
 }
