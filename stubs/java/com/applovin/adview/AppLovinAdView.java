@@ -17,8 +17,6 @@ public class AppLovinAdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AppLovinAdLoadListener loadListener;
     private AppLovinAdDisplayListener displayListener;
-    private AppLovinAdViewEventListener eventListener;
-    private AppLovinAdClickListener clickListener;
     private AppLovinAd ad;
 
     public AppLovinAdView(AppLovinAdSize size, Context context) {
@@ -33,12 +31,12 @@ public class AppLovinAdView extends FrameLayout {
         displayListener = listener;
     }
 
+    /** The stand-in's banners neither open full screen nor fail to display, so nothing is reported here. */
     public void setAdViewEventListener(AppLovinAdViewEventListener listener) {
-        eventListener = listener;
     }
 
+    /** The stand-in's banners get no clicks. */
     public void setAdClickListener(AppLovinAdClickListener listener) {
-        clickListener = listener;
     }
 
     public void loadNextAd() {

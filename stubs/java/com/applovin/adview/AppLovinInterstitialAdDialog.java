@@ -15,7 +15,6 @@ import java.util.Collections;
 public class AppLovinInterstitialAdDialog {
 
     private AppLovinAdDisplayListener displayListener;
-    private AppLovinAdClickListener clickListener;
     private AppLovinAdVideoPlaybackListener playbackListener;
     AppLovinAdRewardListener rewardListener;
 
@@ -23,8 +22,8 @@ public class AppLovinInterstitialAdDialog {
         displayListener = listener;
     }
 
+    /** The stand-in's ads get no clicks. */
     public void setAdClickListener(AppLovinAdClickListener listener) {
-        clickListener = listener;
     }
 
     public void setAdVideoPlaybackListener(AppLovinAdVideoPlaybackListener listener) {

@@ -9,16 +9,14 @@ import android.util.Log;
 public class InneractiveAdManager {
 
     private static final String TAG = "InneractiveAdManager";
-    private static String appId;
     private static boolean gdprConsent;
     private static String usPrivacyString;
 
+    /** The stand-in asks no server, so there is nothing to set up. */
     public static void initialize(Context context, String appId) {
-        InneractiveAdManager.appId = appId;
     }
 
     public static void initialize(Context context, String appId, OnFyberMarketplaceInitializedListener listener) {
-        initialize(context, appId);
         new Handler(Looper.getMainLooper()).post(() ->
                 listener.onFyberMarketplaceInitialized(OnFyberMarketplaceInitializedListener.FyberInitStatus.SUCCESSFULLY));
     }
@@ -34,6 +32,5 @@ public class InneractiveAdManager {
     }
 
     public static void destroy() {
-        appId = null;
     }
 }

@@ -3,9 +3,7 @@ package com.fyber.inneractive.sdk.external;
 
 public class InneractiveAdRequest {
 
-    private final String spotId;
-
+    /** The stand-in fills every spot alike, so the spot id is not kept. */
     public InneractiveAdRequest(String spotId) {
-        this.spotId = spotId;
     }
 }
