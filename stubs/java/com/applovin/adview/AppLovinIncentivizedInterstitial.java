@@ -16,6 +16,7 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 public class AppLovinIncentivizedInterstitial {
 
     private AppLovinAd ad;
+    private AppLovinInterstitialAdDialog shown;
 
     public static AppLovinIncentivizedInterstitial create(Context context) {
         return new AppLovinIncentivizedInterstitial();
@@ -35,7 +36,7 @@ public class AppLovinIncentivizedInterstitial {
 
     public void show(Activity activity, AppLovinAdRewardListener rewardListener, AppLovinAdVideoPlaybackListener playbackListener,
                      AppLovinAdDisplayListener displayListener, AppLovinAdClickListener clickListener) {
-        AppLovinInterstitialAdDialog dialog = new AppLovinInterstitialAdDialog();
+        AppLovinInterstitialAdDialog dialog = shown = new AppLovinInterstitialAdDialog();
         dialog.rewardListener = rewardListener;
         dialog.setAdVideoPlaybackListener(playbackListener);
         dialog.setAdDisplayListener(displayListener);
@@ -44,7 +45,10 @@ public class AppLovinIncentivizedInterstitial {
         ad = null;
     }
 
-    /** The stand-in's ads close by themselves once played, so there is nothing left to close. */
+    /** Closes the ad being shown, if it is still playing. */
     public void dismiss() {
+        if (shown != null) {
+            shown.dismiss();
+        }
     }
 }

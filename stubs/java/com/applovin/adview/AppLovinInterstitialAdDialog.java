@@ -14,9 +14,12 @@ import java.util.Collections;
 
 public class AppLovinInterstitialAdDialog {
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable ending = () -> end(100, true);
     private AppLovinAdDisplayListener displayListener;
     private AppLovinAdVideoPlaybackListener playbackListener;
     AppLovinAdRewardListener rewardListener;
+    private AppLovinAd ad;
 
     public void setAdDisplayListener(AppLovinAdDisplayListener listener) {
         displayListener = listener;
@@ -30,16 +33,29 @@ public class AppLovinInterstitialAdDialog {
         playbackListener = listener;
     }
 
-    /** Plays the ad through to its end, then hides it. */
+    /** Shows the ad, its reward validated as playback begins, then plays it through to its end and hides it. */
     public void showAndRender(AppLovinAd ad) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        this.ad = ad;
+        handler.post(() -> {
             displayListener.adDisplayed(ad);
             playbackListener.videoPlaybackBegan(ad);
-            playbackListener.videoPlaybackEnded(ad, 100, true);
             if (rewardListener != null) {
                 rewardListener.userRewardVerified(ad, Collections.emptyMap());
             }
-            displayListener.adHidden(ad);
         });
+        handler.post(ending);
+    }
+
+    /** Closes the ad before its end: the video stops unwatched, then the ad hides. */
+    void dismiss() {
+        if (handler.hasCallbacks(ending)) {
+            handler.removeCallbacks(ending);
+            handler.post(() -> end(0, false));
+        }
+    }
+
+    private void end(double percentViewed, boolean fullyWatched) {
+        playbackListener.videoPlaybackEnded(ad, percentViewed, fullyWatched);
+        displayListener.adHidden(ad);
     }
 }

@@ -34,6 +34,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
     private AppLovinIncentivizedInterstitial rewardAd;
     private AppLovinAd                       interstitialAd;
     private AppLovinAdView                   bannerAd;
+    private boolean                          rewardRejected;
 
     @Override
     public String getSDKVersion() {
@@ -120,6 +121,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
             String message = "method: userOverQuota"
                              + ", reward: " + ad.getAdIdNumber();
             Log.d(TAG, message);
+            rewardRejected = true;
         }
 
         @Override
@@ -127,6 +129,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
             String message = "method: userRewardRejected"
                              + ", reward: " + ad.getAdIdNumber();
             Log.d(TAG, message);
+            rewardRejected = true;
         }
 
         @Override
@@ -158,7 +161,9 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
                              + ", reward: " + ad.getAdIdNumber();
             Log.d(TAG, message);
 
-            callback(2001, Yodo1Mas.AdType.Reward, TAG + ":{" + message + "}");
+            if (fullyWatched && !rewardRejected) {
+                callback(2001, Yodo1Mas.AdType.Reward, TAG + ":{" + message + "}");
+            }
         }
     };
 
@@ -218,6 +223,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
 
         if (isCanShow(Yodo1Mas.AdType.Reward, callback)) {
             Log.d(TAG, "method: showRewardAdvert, show reward ad...");
+            rewardRejected = false;
             rewardAd.show(activity, rewardedListener, rewardPlayListener, rewardDisplayListener, rewardClickListener);
         }
     }
@@ -338,6 +344,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
                 interstitialAdDialog.setAdClickListener(interstitialClickListener);
                 interstitialAdDialog.setAdVideoPlaybackListener(interstitialPlayListener);
                 interstitialAdDialog.showAndRender(interstitialAd);
+                interstitialAd = null;
             }
         }
     }

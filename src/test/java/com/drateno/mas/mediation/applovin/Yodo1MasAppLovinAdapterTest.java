@@ -1,10 +1,12 @@
 package com.drateno.mas.mediation.applovin;
 
+import static android.os.Looper.getMainLooper;
 import static com.drateno.mas.mediation.AdTestSupport.idle;
 import static com.drateno.mas.mediation.AdTestSupport.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.applovin.adview.AppLovinAdView;
 import com.drateno.mas.helper.Yodo1MasHelper;
@@ -35,6 +37,15 @@ public class Yodo1MasAppLovinAdapterTest {
         idle();
         assertEquals(List.of("init applovin", "Reward 1001", "Reward 2001", "Reward 1002"), host.events);
         assertTrue(adapter.isRewardAdvertLoaded());
+    }
+
+    @Test
+    public void rewardedClosedBeforeItsEndGivesNoReward() {
+        adapter.showRewardAdvert(host.activity, null, host.events);
+        shadowOf(getMainLooper()).runOneTask();
+        adapter.dismissRewardAdvert();
+        idle();
+        assertEquals(List.of("init applovin", "Reward 1001", "Reward 1002"), host.events);
     }
 
     @Test
