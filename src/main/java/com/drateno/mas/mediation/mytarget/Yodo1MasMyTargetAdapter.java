@@ -64,7 +64,7 @@ public class Yodo1MasMyTargetAdapter extends Yodo1MasAdapterBase {
     public void updatePrivacy() {
         super.updatePrivacy();
         MyTargetPrivacy.setUserConsent(Yodo1MasHelper.getInstance().isGDPRUserConsent());
-        MyTargetPrivacy.setCcpaUserConsent(Yodo1MasHelper.getInstance().isCCPADoNotSell());
+        MyTargetPrivacy.setCcpaUserConsent(!Yodo1MasHelper.getInstance().isCCPADoNotSell());
         MyTargetPrivacy.setUserAgeRestricted(Yodo1MasHelper.getInstance().isCOPPAAgeRestricted());
     }
 
@@ -225,6 +225,7 @@ public class Yodo1MasMyTargetAdapter extends Yodo1MasAdapterBase {
             bannerAd.destroy();
             bannerAd = null;
             currentBannerId = null;
+            bannerState = AdvertState.NONE;
         }
     }
 

@@ -75,7 +75,7 @@ public class Yodo1MasMyTargetAdapterTest {
     public void privacyAnswersAreHandedOn() {
         Yodo1MasMyTargetAdapter adapter = init("3");
         Yodo1MasHelper.getInstance().setGDPRUserConsent(true);
-        Yodo1MasHelper.getInstance().setCCPADoNotSell(false);
+        Yodo1MasHelper.getInstance().setCCPADoNotSell(true);
         Yodo1MasHelper.getInstance().setCOPPAAgeRestricted(true);
         adapter.updatePrivacy();
         List<String> logs = logs("MyTargetPrivacy");
