@@ -16,9 +16,12 @@ public class InneractiveAdManager {
     public static void initialize(Context context, String appId) {
     }
 
+    /** Fyber's app ids are numbers: any other fails the init. */
     public static void initialize(Context context, String appId, OnFyberMarketplaceInitializedListener listener) {
-        new Handler(Looper.getMainLooper()).post(() ->
-                listener.onFyberMarketplaceInitialized(OnFyberMarketplaceInitializedListener.FyberInitStatus.SUCCESSFULLY));
+        OnFyberMarketplaceInitializedListener.FyberInitStatus status = appId.matches("[0-9]+")
+                ? OnFyberMarketplaceInitializedListener.FyberInitStatus.SUCCESSFULLY
+                : OnFyberMarketplaceInitializedListener.FyberInitStatus.INVALID_APP_ID;
+        new Handler(Looper.getMainLooper()).post(() -> listener.onFyberMarketplaceInitialized(status));
     }
 
     public static void setGdprConsent(boolean consent) {

@@ -4,7 +4,7 @@ package com.fyber.inneractive.sdk.external;
 public interface OnFyberMarketplaceInitializedListener {
 
     enum FyberInitStatus {
-        SUCCESSFULLY
+        SUCCESSFULLY, INVALID_APP_ID
     }
 
     void onFyberMarketplaceInitialized(FyberInitStatus status);

@@ -76,6 +76,9 @@ public class Yodo1MasFyberAdapter extends Yodo1MasAdapterBase {
                 loadBannerAdvert();
 
                 if (callback != null) callback.onAdapterInitSuccessful(getAdvertCode());
+            } else {
+                this.init = false;
+                if (callback != null) callback.onAdapterInitFailed(getAdvertCode(), new Yodo1MasError(-600001, message));
             }
         });
     }

@@ -21,7 +21,7 @@ import java.util.List;
 public class Yodo1MasFyberAdapterTest {
 
     private final AdTestSupport host = new AdTestSupport();
-    private final Yodo1MasFyberAdapter adapter = host.init(new Yodo1MasFyberAdapter(), "app", "1", "2", "3");
+    private final Yodo1MasFyberAdapter adapter = host.init(new Yodo1MasFyberAdapter(), "10001", "1", "2", "3");
 
     @Test
     public void initWithAnAppIdReportsSuccessAndPreloadsAllTypes() {
@@ -30,11 +30,13 @@ public class Yodo1MasFyberAdapterTest {
     }
 
     @Test
-    public void initWithoutAnAppIdFailsAndLoadsNothing() {
+    public void initWithoutAnAppIdOrOneTheSdkRefusesFailsAndLoadsNothing() {
         AdTestSupport other = new AdTestSupport();
         Yodo1MasFyberAdapter failed = other.init(new Yodo1MasFyberAdapter(), "", "1", "2", "3");
-        assertEquals(List.of("init failed -600001"), other.events);
+        Yodo1MasFyberAdapter refused = other.init(new Yodo1MasFyberAdapter(), "app", "1", "2", "3");
+        assertEquals(List.of("init failed -600001", "init failed -600001"), other.events);
         assertFalse(failed.isRewardAdvertLoaded() || failed.isInterstitialAdvertLoaded() || failed.isBannerAdvertLoaded());
+        assertFalse(refused.isInitSDK());
     }
 
     @Test
