@@ -9,17 +9,28 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
 
-/** Runs each request on a thread of its own; the listener's calls are posted to the main looper. */
+/**
+ * Runs its requests in turn on a dispatcher thread of its own, from its creation until stop(); the listener's calls are
+ * posted to the main looper.
+ */
 public class RequestQueue {
 
     private static final Map<String, byte[]> lastGoodBodies = new ConcurrentHashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final BlockingQueue<Runnable> requests = new LinkedBlockingQueue<>();
+    private final Thread dispatcher = new Thread(this::dispatch, "NoHttp-dispatcher");
+
+    public RequestQueue() {
+        dispatcher.start();
+    }
 
     public <T> void add(int what, Request<T> request, OnResponseListener<T> listener) {
         handler.post(() -> listener.onStart(what));
-        new Thread(() -> {
+        requests.add(() -> {
             byte[] body = fetch(request);
             T result = body != null ? request.parser.apply(body) : null;
             handler.post(() -> {
@@ -30,7 +41,22 @@ public class RequestQueue {
                 }
                 listener.onFinish(what);
             });
-        }).start();
+        });
+    }
+
+    /** Ends the dispatcher once the request it is running, if any, is done; requests not yet started are dropped. */
+    public void stop() {
+        dispatcher.interrupt();
+    }
+
+    private void dispatch() {
+        try {
+            while (true) {
+                requests.take().run();
+            }
+        } catch (InterruptedException e) {
+            // stopped
+        }
     }
 
     /** The body, or null when the request failed and no kept body may stand in. */

@@ -149,7 +149,8 @@ public class Yodo1MasYodo1Adapter extends Yodo1MasAdapterBase {
         public void onVideoShowFailed(int i) {
             final String method = "onVideoShowFailed";
             Log.d(TAG, "method: " + method + ", reward: ");
-
+            Yodo1MasError error = new Yodo1MasError(-600201, TAG + ":{method: " + method + ", reward: }");
+            callback(error, Yodo1Mas.AdType.Reward);
         }
 
         /**
@@ -369,6 +370,7 @@ public class Yodo1MasYodo1Adapter extends Yodo1MasAdapterBase {
 
             @Override
             public void onFinish(int what) {
+                requestQueue.stop();
             }
         };
         imageRequest.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);

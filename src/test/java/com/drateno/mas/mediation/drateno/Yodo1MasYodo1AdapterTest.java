@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** Needs the ads CDN stand-in up: run under stubs/ads-cdn/run. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,22 @@ public class Yodo1MasYodo1AdapterTest {
     public void playbackErrorClosesTheVideoWithoutReward() throws InterruptedException {
         shadowOf(showVideo()).getOnErrorListener().onError(null, 1, 0);
         idle();
-        assertEquals(List.of("init drateno", "Reward 1001", "Reward 1002"), host.events);
+        assertEquals(List.of("init drateno", "Reward 1001", "Reward -600201", "Reward 1002"), host.events);
+    }
+
+    private static Set<Thread> requestDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("NoHttp-dispatcher")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void eachLoadStopsItsRequestQueueOnceDone() throws InterruptedException {
+        idleUntil(() -> adapter.isRewardAdvertLoaded() && adapter.isInterstitialAdvertLoaded() && adapter.isBannerAdvertLoaded());
+        Set<Thread> before = requestDispatchers();
+        adapter.loadRewardAdvert();
+        adapter.loadInterstitialAdvert();
+        adapter.dismissBannerAdvert(true);
+        idleUntil(() -> adapter.isInterstitialAdvertLoaded() && adapter.isBannerAdvertLoaded());
+        idleUntil(() -> before.containsAll(requestDispatchers()));
     }
 }

@@ -9,6 +9,7 @@ import com.drateno.mas.mediation.drateno.Yodo1MasYodo1Adapter;
 import com.drateno.nohttp.NoHttp;
 import com.drateno.nohttp.RequestMethod;
 import com.drateno.nohttp.rest.OnResponseListener;
+import com.drateno.nohttp.rest.RequestQueue;
 import com.drateno.nohttp.rest.Response;
 
 /**
@@ -44,7 +45,8 @@ public class Yodo1InterAdView {
     }
 
     public void loadAds() {
-        NoHttp.newRequestQueue().add(0, NoHttp.createImageRequest(IMAGE_URL, RequestMethod.GET), new OnResponseListener<Bitmap>() {
+        RequestQueue requestQueue = NoHttp.newRequestQueue();
+        requestQueue.add(0, NoHttp.createImageRequest(IMAGE_URL, RequestMethod.GET), new OnResponseListener<Bitmap>() {
             @Override
             public void onStart(int what) {
             }
@@ -62,6 +64,7 @@ public class Yodo1InterAdView {
 
             @Override
             public void onFinish(int what) {
+                requestQueue.stop();
             }
         });
     }

@@ -9,6 +9,7 @@ import com.drateno.mas.mediation.drateno.Yodo1MasYodo1Adapter;
 import com.drateno.nohttp.NoHttp;
 import com.drateno.nohttp.RequestMethod;
 import com.drateno.nohttp.rest.OnResponseListener;
+import com.drateno.nohttp.rest.RequestQueue;
 import com.drateno.nohttp.rest.Response;
 
 import java.io.File;
@@ -35,7 +36,8 @@ public class Yodo1VideoAds {
     }
 
     public static void loadYodo1Video(Activity activity) {
-        NoHttp.newRequestQueue().add(0, NoHttp.createByteArrayRequest(VIDEO_URL, RequestMethod.GET), new OnResponseListener<byte[]>() {
+        RequestQueue requestQueue = NoHttp.newRequestQueue();
+        requestQueue.add(0, NoHttp.createByteArrayRequest(VIDEO_URL, RequestMethod.GET), new OnResponseListener<byte[]>() {
             @Override
             public void onStart(int what) {
             }
@@ -61,6 +63,7 @@ public class Yodo1VideoAds {
 
             @Override
             public void onFinish(int what) {
+                requestQueue.stop();
             }
         });
     }
