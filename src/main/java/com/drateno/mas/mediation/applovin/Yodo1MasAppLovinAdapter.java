@@ -133,7 +133,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
         }
 
         @Override
-        public void validationRequestFailed(AppLovinAd ad, int i) {
+        public void validationRequestFailed(AppLovinAd ad, int errorCode) {
             String message = "method: validationRequestFailed"
                              + ", reward: " + ad.getAdIdNumber();
             Log.d(TAG, message);
@@ -278,7 +278,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
         }
 
         @Override
-        public void videoPlaybackEnded(AppLovinAd ad, double v, boolean b) {
+        public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
             String message = "method: videoPlaybackEnded"
                              + ", interstitial: " + ad.getAdIdNumber();
             Log.d(TAG, message);
@@ -386,7 +386,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
         }
     };
 
-    private final AppLovinAdViewEventListener bannerPlayListener = new AppLovinAdViewEventListener() {
+    private final AppLovinAdViewEventListener bannerEventListener = new AppLovinAdViewEventListener() {
         @Override
         public void adOpenedFullscreen(AppLovinAd ad, AppLovinAdView adView) {
             String message = "method: adOpenedFullscreen"
@@ -465,7 +465,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
             bannerAd = new AppLovinAdView(AppLovinAdSize.BANNER, activity);
             bannerAd.setAdLoadListener(bannerLoadListener);
             bannerAd.setAdDisplayListener(bannerDisplayListener);
-            bannerAd.setAdViewEventListener(bannerPlayListener);
+            bannerAd.setAdViewEventListener(bannerEventListener);
             bannerAd.setAdClickListener(bannerClickListener);
         }
 
