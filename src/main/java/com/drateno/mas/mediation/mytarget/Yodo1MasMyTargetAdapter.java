@@ -240,8 +240,8 @@ public class Yodo1MasMyTargetAdapter extends Yodo1MasAdapterBase {
         }
 
         @Override
-        public void onNoAd(String s, RewardedAd rewardedAd) {
-            String method = "method: onNoAd, reward: " + rewardedAd.getAdSource() + ", reason: " + s;
+        public void onNoAd(String reason, RewardedAd rewardedAd) {
+            String method = "method: onNoAd, reward: " + rewardedAd.getAdSource() + ", reason: " + reason;
             Log.d(TAG, method);
             rewardState = AdvertState.NONE;
             trackAdRequest(Yodo1Mas.AdType.Reward, Yodo1MasSensorHelper.AdResult.FAIL);
@@ -293,8 +293,8 @@ public class Yodo1MasMyTargetAdapter extends Yodo1MasAdapterBase {
         }
 
         @Override
-        public void onNoAd(String s, InterstitialAd interstitialAd) {
-            String method = "method: onNoAd, interstitial: " + interstitialAd.getAdSource() + ", reason: " + s;
+        public void onNoAd(String reason, InterstitialAd interstitialAd) {
+            String method = "method: onNoAd, interstitial: " + interstitialAd.getAdSource() + ", reason: " + reason;
             Log.d(TAG, method);
             interstitialState = AdvertState.NONE;
             trackAdRequest(Yodo1Mas.AdType.Interstitial, Yodo1MasSensorHelper.AdResult.FAIL);
@@ -345,8 +345,8 @@ public class Yodo1MasMyTargetAdapter extends Yodo1MasAdapterBase {
         }
 
         @Override
-        public void onNoAd(String s, MyTargetView myTargetView) {
-            String method = "method: onNoAd, banner: " + myTargetView.getAdSource() + "reason: " + s;
+        public void onNoAd(String reason, MyTargetView myTargetView) {
+            String method = "method: onNoAd, banner: " + myTargetView.getAdSource() + "reason: " + reason;
             Log.d(TAG, method);
             trackAdRequest(Yodo1Mas.AdType.Banner, Yodo1MasSensorHelper.AdResult.FAIL);
             Yodo1MasError error = new Yodo1MasError(-600202, TAG + ":{" + method + "}");
