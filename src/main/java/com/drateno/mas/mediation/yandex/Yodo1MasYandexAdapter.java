@@ -176,7 +176,6 @@ public class Yodo1MasYandexAdapter extends Yodo1MasAdapterBase {
     @Override
     public void loadBannerAdvert(Activity activity) {
         super.loadBannerAdvert(activity);
-        super.loadBannerAdvert(activity);
         if (!isInitSDK()) {
             return;
         }
