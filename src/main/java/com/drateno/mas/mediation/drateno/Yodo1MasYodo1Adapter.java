@@ -146,7 +146,7 @@ public class Yodo1MasYodo1Adapter extends Yodo1MasAdapterBase {
          * 视频播放失败
          */
         @Override
-        public void onVideoShowFailed(int i) {
+        public void onVideoShowFailed(int what) {
             final String method = "onVideoShowFailed";
             Log.d(TAG, "method: " + method + ", reward: ");
             Yodo1MasError error = new Yodo1MasError(-600201, TAG + ":{method: " + method + ", reward: }");
