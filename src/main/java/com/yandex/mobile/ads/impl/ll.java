@@ -2,7 +2,7 @@ package com.yandex.mobile.ads.impl;
 
 final class ll {
 
-    private static final tk.a n = new tk.a(new Object());
+    private static final tk.a PLACEHOLDER_PERIOD_ID = new tk.a(new Object());
 
     public volatile long k;
     public volatile long m;
@@ -22,7 +22,7 @@ final class ll {
     public static ll a(final long startPositionUs, final vz trackSelectorResult) {
         return new ll(
                 lv.a,
-                n,
+                PLACEHOLDER_PERIOD_ID,
                 startPositionUs,
                 -9223372036854775807L,
                 1,
@@ -30,7 +30,7 @@ final class ll {
                 false,
                 tv.a,
                 trackSelectorResult,
-                n,
+                PLACEHOLDER_PERIOD_ID,
                 startPositionUs,
                 0,
                 startPositionUs);
@@ -67,17 +67,17 @@ final class ll {
 
     public tk.a a(final lv.b window, final lv.a period) {
         if (a.a()) {
-            return n;
+            return PLACEHOLDER_PERIOD_ID;
         } else {
             final int windowIndex = a.c();
             final int firstPeriodIndex = a.a(windowIndex, window, 0L).j;
             final int periodIndex = a.a(b.a);
-            final long windowPositionUs =
+            final long windowSequenceNumber =
                     periodIndex != -1
                             && windowIndex == a.a(periodIndex, period, false).c
                             ? b.d
                             : -1L;
-            return new tk.a(a.a(firstPeriodIndex), windowPositionUs);
+            return new tk.a(a.a(firstPeriodIndex), windowSequenceNumber);
         }
     }
 
